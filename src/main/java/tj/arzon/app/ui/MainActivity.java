@@ -34,6 +34,12 @@ public class MainActivity extends BaseActivity implements MainActivityState {
     }
 
     @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        mPresenter.openUploadUrl(mWebView, intent);
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if ((requestCode == Constants.STORAGE_PERMISSION) && (grantResults.length > 0)
                 && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {

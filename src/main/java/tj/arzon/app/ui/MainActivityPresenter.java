@@ -77,7 +77,7 @@ public class MainActivityPresenter extends BasePresenter<MainActivityState> {
                     if (url.contains(".pdf")) {
                         Intent i = new Intent(Intent.ACTION_VIEW);
                         i.setData(Uri.parse(url));
-                        mContext.startActivity(i);
+                        context.startActivity(i);
                     } else {
                         webView.loadUrl(url);
                     }
@@ -184,6 +184,11 @@ public class MainActivityPresenter extends BasePresenter<MainActivityState> {
 
     public void manageGalleryPhoto(Intent data, int resultCode) {
         if (null == mUploadMessage) {
+            return;
+        }
+        if (data == null || resultCode != Activity.RESULT_OK) {
+            mUploadMessage.onReceiveValue(null);
+            mUploadMessage = null;
             return;
         }
         Uri uriToUpload;

@@ -1,0 +1,6 @@
+package tj.arzon.app.base_components;
+
+import com.arellomobile.mvp.MvpPresenter;
+
+public abstract class BasePresenter<V extends BaseView> extends MvpPresenter<V> {
+}
