@@ -192,7 +192,7 @@ public class MainActivityPresenter extends BasePresenter<MainActivityState> {
             return;
         }
         Uri uriToUpload;
-        byte[] byteImage = ImageHelper.getByteFromUri(data == null || resultCode != Activity.RESULT_OK ? null : data.getData(), mContext);
+        byte[] byteImage = ImageHelper.getByteFromUri(data.getData(), mContext);
         uriToUpload = ImageHelper.compressImages(byteImage, mContext);
         mUploadMessage.onReceiveValue(new Uri[]{uriToUpload});
         mUploadMessage = null;
