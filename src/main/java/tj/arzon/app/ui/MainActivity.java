@@ -50,6 +50,10 @@ public class MainActivity extends BaseActivity implements MainActivityState {
             mPresenter.openCamera(this);
         } else {
             showToast(getString(R.string.permission_is_required));
+            if (mPresenter.mUploadMessage != null) {
+                mPresenter.mUploadMessage.onReceiveValue(null);
+                mPresenter.mUploadMessage = null;
+            }
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }

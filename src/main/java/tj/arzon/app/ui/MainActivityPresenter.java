@@ -156,8 +156,15 @@ public class MainActivityPresenter extends BasePresenter<MainActivityState> {
                     mCurrentPhotoPath = null;
                     cam = null;
                 }
+            } else {
+                cam = null;
             }
-            activity.startActivityForResult(cam, Constants.CAMERA);
+            if (cam != null) {
+                activity.startActivityForResult(cam, Constants.CAMERA);
+            } else if (mUploadMessage != null) {
+                mUploadMessage.onReceiveValue(null);
+                mUploadMessage = null;
+            }
         } else {
             PermissionHelper.requestCameraPermission(activity);
         }
@@ -194,14 +201,17 @@ public class MainActivityPresenter extends BasePresenter<MainActivityState> {
         Uri uriToUpload;
         byte[] byteImage = ImageHelper.getByteFromUri(data.getData(), mContext);
         uriToUpload = ImageHelper.compressImages(byteImage, mContext);
-        mUploadMessage.onReceiveValue(new Uri[]{uriToUpload});
+        mUploadMessage.onReceiveValue(uriToUpload == null ? null : new Uri[]{uriToUpload});
         mUploadMessage = null;
     }
 
     public void manageCameraPhoto() {
+        if (null == mUploadMessage) {
+            return;
+        }
         byte[] byteImage = ImageHelper.getByteFromUri(Uri.parse(mCurrentPhotoPath), mContext);
         Uri uriToUpload = ImageHelper.compressImages(byteImage, mContext);
-        mUploadMessage.onReceiveValue(new Uri[]{uriToUpload});
+        mUploadMessage.onReceiveValue(uriToUpload == null ? null : new Uri[]{uriToUpload});
         mUploadMessage = null;
     }
 }

@@ -113,16 +113,20 @@ public class UploadTest {
 
     private IntentForResult openCamera() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        ComponentName camera = new ComponentName("camera.app", "camera.app.Capture");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(camera);
-        IntentFilter filter = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(camera, filter);
+        addCameraApp();
         askForFile().findViewById(R.id.camera).performClick();
         IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
         assertEquals(Constants.CAMERA, capture.requestCode);
         return capture;
+    }
+
+    private void addCameraApp() {
+        ComponentName camera = new ComponentName("camera.app", "camera.app.Capture");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(camera);
+        IntentFilter filter = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(camera, filter);
     }
 
     @Test
@@ -144,7 +148,18 @@ public class UploadTest {
     }
 
     @Test
-    public void withoutPermissionsTheAppAsksForThem() {
+    public void cameraWithoutCameraAppOrCallbackDoesNotCrash() {
+        // A camera result reaching a new screen, whose page asked for nothing, is dropped
+        activity.onActivityResult(Constants.CAMERA, Activity.RESULT_OK, null);
+        // A phone with no camera app: the page is answered with nothing
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        shadowOf(app).checkActivities(true);
+        askForFile().findViewById(R.id.camera).performClick();
+        assertArrayEquals(new Object[]{null}, answers.toArray());
+    }
+
+    @Test
+    public void withoutPermissionsTheAppAsksAndADenialAnswersNull() {
         askForFile().findViewById(R.id.gallery).performClick();
         assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions);
@@ -152,6 +167,9 @@ public class UploadTest {
         assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA},
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions);
         assertEquals(Constants.CAMERA_PERMISSION, shadowOf(activity).getLastRequestedPermission().requestCode);
+        activity.onRequestPermissionsResult(Constants.CAMERA_PERMISSION, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertArrayEquals(new Object[]{null}, answers.toArray());
     }
 
     @Test
@@ -162,6 +180,7 @@ public class UploadTest {
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{granted});
         assertEquals(Constants.GALLERY, shadowOf(activity).getNextStartedActivityForResult().requestCode);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        addCameraApp();
         activity.onRequestPermissionsResult(Constants.CAMERA_PERMISSION,
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, new int[]{granted, granted});
         assertEquals(Constants.CAMERA, shadowOf(activity).getNextStartedActivityForResult().requestCode);

@@ -36,10 +36,14 @@ public class ImageHelper {
     }
 
     public static Uri compressImages(byte[] imageBytes, Context context) {
+        if (imageBytes == null) {
+            return null;
+        }
         try {
             File compressedImage = File.createTempFile("temp", ".jpeg");
-            FileOutputStream fos = new FileOutputStream(compressedImage);
-            fos.write(imageBytes);
+            try (FileOutputStream fos = new FileOutputStream(compressedImage)) {
+                fos.write(imageBytes);
+            }
             File file = new Compressor(context).compressToFile(compressedImage);
             compressedImage.deleteOnExit();
             file.deleteOnExit();
@@ -58,14 +62,14 @@ public class ImageHelper {
             int bufferSize = 1024;
             byte[] buffer = new byte[bufferSize];
             if (inputStream == null) {
-                return new byte[0];
+                return null;
             }
             int reads;
             while ((reads = inputStream.read(buffer)) != -1) {
                 byteBuffer.write(buffer, 0, reads);
             }
         } catch (Exception e) {
-            return new byte[0];
+            return null;
         } finally {
             try {
                 if (inputStream != null) {
