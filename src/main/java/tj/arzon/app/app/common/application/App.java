@@ -2,6 +2,7 @@ package tj.arzon.app.app.common.application;
 
 import android.annotation.SuppressLint;
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.graphics.Color;
@@ -49,7 +50,7 @@ public class App extends Application {
             NotificationManager mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
             mChannel.setLightColor(Color.BLUE);
-            mChannel.setLockscreenVisibility(1);
+            mChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
             Objects.requireNonNull(mNotificationManager).createNotificationChannel(mChannel);
         } else {
             Log.e("------------>", "Your SDK version is lower than Oreo");
