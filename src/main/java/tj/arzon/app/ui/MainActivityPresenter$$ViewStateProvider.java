@@ -11,7 +11,6 @@ public class MainActivityPresenter$$ViewStateProvider extends ViewStateProvider 
 
     @Override
     public MvpViewState<? extends MvpView> getViewState() {
-        MainActivityState$$State viewState = new MainActivityState$$State();
-        return viewState;
+        return new MainActivityState$$State();
     }
 }
