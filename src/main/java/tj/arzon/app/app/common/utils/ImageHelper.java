@@ -40,14 +40,14 @@ public class ImageHelper {
             return null;
         }
         try {
-            File compressedImage = File.createTempFile("temp", ".jpeg");
-            try (FileOutputStream fos = new FileOutputStream(compressedImage)) {
+            File imageFile = File.createTempFile("temp", ".jpeg");
+            try (FileOutputStream fos = new FileOutputStream(imageFile)) {
                 fos.write(imageBytes);
             }
-            File file = new Compressor(context).compressToFile(compressedImage);
+            File compressedImage = new Compressor(context).compressToFile(imageFile);
+            imageFile.deleteOnExit();
             compressedImage.deleteOnExit();
-            file.deleteOnExit();
-            return Uri.fromFile(file);
+            return Uri.fromFile(compressedImage);
         } catch (IOException e) {
             e.printStackTrace();
         }
